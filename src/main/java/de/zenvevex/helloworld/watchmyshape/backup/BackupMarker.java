@@ -1,0 +1,7 @@
+package de.zenvevex.helloworld.watchmyshape.backup;
+
+/**
+ * Has no members.
+ */
+class BackupMarker {
+}
