@@ -29,7 +29,7 @@ public class DateUtils {
     long gmtoff = time.gmtoff;
     julianDay = Time.getJulianDay(date, gmtoff);
     // setJulianDay moves the time to local midnight of that day and returns it in milliseconds.
-    julianDay = time.setJulianDay(julianDay);
+    julianDay = time.setJulianDay((int) julianDay);
     return julianDay;
   }
 }

@@ -55,7 +55,7 @@ class ActionModeCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         fragment.listView.clearFocus();
-        fragment.selectedItem = null;
+        fragment.selection = null;
         fragment.actionMode = null;
     }
 

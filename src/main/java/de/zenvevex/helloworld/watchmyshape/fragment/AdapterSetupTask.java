@@ -20,7 +20,7 @@ class AdapterSetupTask implements Runnable {
      */
     @Override
     public void run() {
-        fragment.adapter = new ShapeListAdapter(view.getContext(), fragment.shapes);
+        fragment.adapter = new ShapeListAdapter(view.getContext(), fragment.cursor);
         fragment.listView.setAdapter(fragment.adapter);
     }
 

@@ -12,6 +12,7 @@ import de.zenvevex.helloworld.watchmyshape.util.ShareHelper;
 import java.util.ArrayList;
 
 import static de.zenvevex.helloworld.watchmyshape.model.BodyMeasurements.calculateBmi;
+import static de.zenvevex.helloworld.watchmyshape.model.BodyMeasurements.lbToKg;
 
 class BmiClickListener implements View.OnClickListener
 {
@@ -32,9 +33,9 @@ class BmiClickListener implements View.OnClickListener
 		if (!isEmptyField) {
 			final double height = Double.parseDouble(fragment.heightInput.getText().toString());
 			final double weight = Double.parseDouble(fragment.weightInput.getText().toString());
-			// Values are passed in the fragment's current unit. updateResult runs only after bmi
-			// has been set.
-			fragment.bmi = calculateBmi(height, weight, fragment.unit);
+			// The height is passed in the fragment's current unit, the weight in kg. updateResult
+			// runs only after bmi has been set.
+			fragment.bmi = calculateBmi(height, fragment.unit.equalsIgnoreCase("imperial") ? lbToKg(weight) : weight, fragment.unit);
 			fragment.updateResult();
 		}
 	}

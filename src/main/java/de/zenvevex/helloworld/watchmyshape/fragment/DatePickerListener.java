@@ -3,8 +3,6 @@ package de.zenvevex.helloworld.watchmyshape.fragment;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import de.zenvevex.helloworld.watchmyshape.util.ShapeStore;
-
 import java.text.DateFormat;
 
 class DatePickerListener implements DatePickerDialog.OnDateSetListener {
@@ -21,10 +19,10 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
      */
     public void onDateSet(DatePicker view, int year, int month, int day) {
         fragment.calendar.set(year, month, day);
-        // Normalizing right after setting keeps the stored calendar consistent with how ShapeStore
-        // compares dates, before the text is shown.
-        ShapeStore.normalizeDate(fragment.calendar);
-        fragment.dateText.setText(DateFormat.getDateInstance().format(fragment.calendar.getTime()));
+        // Normalizing right after setting keeps the stored calendar at the start of the day, before
+        // the text is shown.
+        NewShapeItemFragment.clearTime(fragment.calendar);
+        fragment.dateButton.setText(DateFormat.getDateInstance().format(fragment.calendar.getTime()));
     }
 
 }

@@ -56,8 +56,11 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
 
     private float weightFromBmi(float bmi, float heightM)
     {
-        float weight = (float) BodyMeasurements.round1((double) bmi * heightM * heightM);
-        return weight;
+        double weight = (double) bmi * heightM * heightM;
+        // The weights are plotted in pounds unless the unit is metric, so the line must be too.
+        if (!preferences.getString("unit_list", "metric").equalsIgnoreCase("metric"))
+            weight = BodyMeasurements.kgToLb(weight);
+        return (float) BodyMeasurements.round1(weight);
     }
 
     private void loadChartData() {

@@ -34,7 +34,6 @@ import de.zenvevex.helloworld.watchmyshape.R;
 import de.zenvevex.helloworld.watchmyshape.activities.SettingsActivity;
 import de.zenvevex.helloworld.watchmyshape.data.ShapeContract;
 import de.zenvevex.helloworld.watchmyshape.model.BodyMeasurements;
-import de.zenvevex.helloworld.watchmyshape.util.CalendarHelper;
 import de.zenvevex.helloworld.watchmyshape.util.ShareHelper;
 
 import java.text.DateFormat;
@@ -138,23 +137,23 @@ public class NewShapeItemFragment extends Fragment
 		final String unit;
 		unit = preferences.getString("unit_list", "metric");
 		// In metric mode the field strings from saveItem are left as they are. In imperial mode
-		// each key that is present is overwritten in place with its metric value.
+		// each key that holds a number is overwritten in place with its metric value.
 		if (unit.equalsIgnoreCase("imperial")) { // imperial system
-			if (vals.containsKey("neck"))
+			if (vals.getAsDouble("neck") != null)
 				vals.put("neck",
-						inchesToCm(vals.getAsLong("neck")));
-			if (vals.containsKey("bust"))
+						inchesToCm(vals.getAsDouble("neck")));
+			if (vals.getAsDouble("bust") != null)
 				vals.put("bust",
-						inchesToCm(vals.getAsLong("bust")));
-			if (vals.containsKey("waist"))
+						inchesToCm(vals.getAsDouble("bust")));
+			if (vals.getAsDouble("waist") != null)
 				vals.put("waist",
-						inchesToCm(vals.getAsLong("waist")));
-			if (vals.containsKey("hip"))
+						inchesToCm(vals.getAsDouble("waist")));
+			if (vals.getAsDouble("hip") != null)
 				vals.put("hip",
-						inchesToCm(vals.getAsLong("hip")));
-			if (vals.containsKey("weight"))
+						inchesToCm(vals.getAsDouble("hip")));
+			if (vals.getAsDouble("weight") != null)
 				vals.put("weight",
-						lbToKg(vals.getAsLong("weight")));
+						lbToKg(vals.getAsDouble("weight")));
 		}
 	}
 
@@ -275,7 +274,7 @@ public class NewShapeItemFragment extends Fragment
 
 		// Init current date for date picker
 		calendar = Calendar.getInstance();
-		CalendarHelper.clearTime(calendar);
+		clearTime(calendar);
 		Log.d("Date created view ", calendar.getTime().toString());
 		dateFormat = DateFormat.getDateInstance();
 

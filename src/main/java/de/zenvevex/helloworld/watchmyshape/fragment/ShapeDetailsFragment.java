@@ -152,7 +152,7 @@ public class ShapeDetailsFragment extends Fragment
 				waist.setText(Double.toString(round1(cmToInches(measures.getWaist()))));
 				hip.setText(Double.toString(round1(cmToInches(measures.getHip()))));
 				weightUnit.setText(R.string.lbs);
-				shareText = ShareHelper.shareMessage(rootView.getContext(), measures.getWeight(),
+				shareText = ShareHelper.shareMessage(rootView.getContext(), round1(kgToLb(measures.getWeight())),
 						measures.bodyFat(height, gender, unit), measures.bmi(height, unit),
 						getResources().getString(R.string.lbs));
 			}

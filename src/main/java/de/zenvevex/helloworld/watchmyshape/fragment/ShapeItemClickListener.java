@@ -17,8 +17,8 @@ class ShapeItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // show details view on click
-        fragment.selectedItem = new SelectedItem(fragment, id, position, v);
-        String uriString = ShapeContract.buildShapeUri(id).toString();
+        fragment.selection = new SelectedItem(fragment, id, position, v);
+        String uriString = ShapeContract.buildUriForId(id).toString();
         // The detail screen receives the shape as a URI string in EXTRA_TEXT rather than as a raw
         // id.
         Intent detailIntent = new Intent(fragment.getActivity(), ShapeDetailsActivity.class).putExtra(Intent.EXTRA_TEXT, uriString);

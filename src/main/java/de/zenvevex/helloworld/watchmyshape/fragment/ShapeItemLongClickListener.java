@@ -16,8 +16,8 @@ class ShapeItemLongClickListener implements AdapterView.OnItemLongClickListener 
         if (fragment.actionMode != null) {
             return false;
         }
-        fragment.selectedItem = new SelectedItem(fragment, id, position, v);
-        // The action mode is started after selectedItem is set, because its callbacks act on that
+        fragment.selection = new SelectedItem(fragment, id, position, v);
+        // The action mode is started after selection is set, because its callbacks act on that
         // selection.
         fragment.actionMode = fragment.getActivity().startActionMode(fragment.actionModeCallback);
         v.setSelected(true);

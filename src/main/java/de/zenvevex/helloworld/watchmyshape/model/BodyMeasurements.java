@@ -2,7 +2,7 @@ package de.zenvevex.helloworld.watchmyshape.model;
 
 import android.database.Cursor;
 
-import de.zenvevex.helloworld.watchmyshape.util.CalendarUtils;
+import de.zenvevex.helloworld.watchmyshape.fragment.NewShapeItemFragment;
 
 import java.util.Calendar;
 
@@ -172,6 +172,21 @@ public class BodyMeasurements {
         else return round1(bodyFat);
     }
 
+    /**
+     * The unit-aware form of {@link #estimateBodyFat}: with imperial units the circumferences are
+     * converted from inches to centimetres first (estimateBodyFat converts the height itself).
+     */
+    public static double calculateBodyFat(
+            double height, double waist, double neck, double hip,
+            String gender, String units) {
+        if (units.equalsIgnoreCase("imperial")) {
+            waist = inchesToCm(waist);
+            neck = inchesToCm(neck);
+            hip = inchesToCm(hip);
+        }
+        return estimateBodyFat(height, waist, neck, hip, gender, units);
+    }
+
     private double bmiFromHeight(double height, String units) {
         return calculateBmi(height, weight, units);
     }
@@ -181,7 +196,7 @@ public class BodyMeasurements {
     }
 
     public Calendar getDate() {
-        CalendarUtils.adjust(date);
+        NewShapeItemFragment.clearTime(date);
         return date;
     }
 

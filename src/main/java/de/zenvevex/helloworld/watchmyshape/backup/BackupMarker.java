@@ -1,7 +1,0 @@
-package de.zenvevex.helloworld.watchmyshape.backup;
-
-/**
- * Has no members.
- */
-class BackupMarker {
-}
