@@ -13,12 +13,11 @@ import java.util.UUID;
 
 public class AndroidAuthSession {
 
-    private final AppKeyPair appKeyPair;
     private boolean linkStarted;
     private String token;
 
+    /** The app's key pair is not checked by this stand-in. */
     public AndroidAuthSession(AppKeyPair appKeyPair) {
-        this.appKeyPair = appKeyPair;
     }
 
     /** Starts linking an account. */
