@@ -15,13 +15,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import de.zenvevex.helloworld.watchmyshape.R;
 import de.zenvevex.helloworld.watchmyshape.activities.MainActivity;
 import de.zenvevex.helloworld.watchmyshape.activities.NewShapeItemActivity;
 import de.zenvevex.helloworld.watchmyshape.data.ShapeContract;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -57,8 +63,8 @@ public class NewShapeItemTest {
     @Test
     public void newRecordFromListIsSavedAndShownInList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.view.View list = main.findViewById(R.id.listview_shape);
-        ((android.view.ViewGroup) list.getParent()).getChildAt(1).performClick();
+        ListView list = main.findViewById(R.id.listview_shape);
+        ((ViewGroup) list.getParent()).getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewShapeItemActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -76,8 +82,8 @@ public class NewShapeItemTest {
         dialog.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.text.DateFormat.getDateInstance().format(picked.getTime()),
-                ((android.widget.Button) activity.findViewById(R.id.buttonDate)).getText().toString());
+        assertEquals(DateFormat.getDateInstance().format(picked.getTime()),
+                ((Button) activity.findViewById(R.id.buttonDate)).getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals("Record saved", ShadowToast.getTextOfLatestToast());
@@ -89,12 +95,11 @@ public class NewShapeItemTest {
         assertEquals(daysAgo(3), cursor.getLong(cursor.getColumnIndex(ShapeContract.COL_DATE)));
         assertEquals(100.0, column(cursor, ShapeContract.COL_HIP), 0.001);
         shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView listView = (android.widget.ListView) list;
-        assertEquals(1, listView.getAdapter().getCount());
-        android.view.View row = listView.getAdapter().getView(0, null, listView);
-        assertEquals("80.0 kg", ((android.widget.TextView) row.findViewById(R.id.tvWeight)).getText().toString());
-        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(picked.getTime()),
-                ((android.widget.TextView) row.findViewById(R.id.tvDate)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("80.0 kg", ((TextView) row.findViewById(R.id.tvWeight)).getText().toString());
+        assertEquals(DateFormat.getDateInstance(DateFormat.LONG).format(picked.getTime()),
+                ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
     }
 
     @Test
