@@ -20,6 +20,7 @@ public final class TestSettings {
         ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) == preference) {
+                list.setSelection(i);
                 list.performItemClick(null, i, 0);
             }
         }

@@ -3,7 +3,8 @@
  * BMI and body fat using height, gender and birthday from preferences. populateDetails reads the
  * record URI from the launching intent, queries it and fills the views; it runs on view creation,
  * on every resume and when the unit preference changes. It also builds shareText, which the share
- * menu item sends as plain text. The edit action passes the same URI on to NewShapeItemActivity.
+ * menu item sends as plain text; each rebuild is handed on to the share provider. The edit action
+ * passes the same URI on to NewShapeItemActivity.
  */
 package de.zenvevex.helloworld.watchmyshape.fragment;
 
@@ -182,6 +183,7 @@ public class ShapeDetailsFragment extends Fragment
 			// dateFormat uses the LONG style set in onCreateView.
 			date.setText(dateFormat.format(measures.getDate().getTime()));
 			cursor.close();
+			updateShareIntent(createShareIntent());
 		}
 	}
 
@@ -228,6 +230,7 @@ public class ShapeDetailsFragment extends Fragment
 		setHasOptionsMenu(true);
 		// Must come after dateFormat and preferences are set, since populateDetails uses both.
 		populateDetails(rootView);
+		applyUnitLabels();
 
 		return rootView;
 	}

@@ -29,9 +29,15 @@ public class RestoreBackupDialogPreference extends DialogPreference {
         setNegativeButtonText(android.R.string.cancel);
         setDialogIcon(null);
 
-        // Enablement is checked once at construction, so the entry stays disabled until recreated
-        // even if a backup is made later.
+        // Enablement is checked at construction and again whenever the row is bound, so a backup
+        // made on this screen enables the entry.
         refreshEnabled();
+    }
+
+    @Override
+    protected void onBindView(View view) {
+        refreshEnabled();
+        super.onBindView(view);
     }
 
     private void refreshEnabled() {
@@ -65,17 +71,14 @@ public class RestoreBackupDialogPreference extends DialogPreference {
 
         if (positiveResult) {
             BackupManager backupManager = new BackupManager(getContext());
-            // This toast is shown before restoreBackup runs, so it appears even when the restore
-            // then fails.
-            Toast.makeText(getContext(), R.string.backup_restored, Toast.LENGTH_SHORT).show();
             try {
                 backupManager.restoreBackup();
+                Toast.makeText(getContext(), R.string.backup_restored, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-                // An IOException is treated as a missing backup and shows that message after the
-                // earlier one.
+                // An IOException is treated as a missing backup.
                 Toast.makeText(getContext(), R.string.no_backup_found, Toast.LENGTH_SHORT).show();
             }
         }

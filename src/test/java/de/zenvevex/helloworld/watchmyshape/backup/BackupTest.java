@@ -64,6 +64,7 @@ public class BackupTest {
         String message = "Backup saved to " + backupFile;
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals(message, activity.findPreference("create_backup").getSummary());
+        assertTrue(activity.findPreference("restore_backup").isEnabled());
         try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(backupFile))) {
             JSONObject root = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             assertEquals(2, root.getJSONArray(ShapeContract.CONTENT_URI.toString()).length());
@@ -88,6 +89,7 @@ public class BackupTest {
         }
         confirm(open(), "restore_backup");
         assertEquals("No backup found", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Backup restored"));
         assertEquals(2, query().getCount());
         assertEquals("175", prefs().getString("height_setting", null));
     }

@@ -86,6 +86,7 @@ public class ShapeDetailsTest {
         Activity activity = open();
         assertEquals("80.0", text(activity, R.id.tvWeight));
         assertEquals("kg", text(activity, R.id.textViewWeightUnit));
+        assertEquals("cm", text(activity, R.id.textViewUnitLenght1));
         assertEquals("24.7", text(activity, R.id.tvBMI));
         assertEquals("16.2", text(activity, R.id.tvBodyFat));
         assertEquals(DateFormat.getDateInstance(DateFormat.LONG).format(daysAgo(4)), text(activity, R.id.tvDate));
@@ -93,6 +94,8 @@ public class ShapeDetailsTest {
         assertEquals(green, color(activity, R.id.la_bmi));
         assertEquals(green, color(activity, R.id.la_bodyfat));
         assertEquals("My weight: 80.0 kg, BMI: 24.7, body fat: 16.2 % #WatchMyShape", shared(activity));
+        prefs().edit().putString("unit_list", "imperial").commit();
+        assertTrue(shared(activity).startsWith("My weight: 176.4 lbs"));
     }
 
     @Test
