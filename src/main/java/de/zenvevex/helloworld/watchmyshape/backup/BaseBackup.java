@@ -123,10 +123,9 @@ public abstract class BaseBackup {
         shapes.put(result);
       }
       while (results.moveToNext());
-      // The cursor is closed only when it had rows.
-      results.close();
       root.put(ShapeContract.CONTENT_URI.toString(), shapes);
     }
+    results.close();
 
     // add settings to the JSONObject
     JSONObject settings = getSettingsAsJson();
@@ -181,15 +180,19 @@ public abstract class BaseBackup {
 
     // open backup as input stream and decompress it
     FileInputStream fileIn = new FileInputStream(backup);
-    GZIPInputStream inputStream = new GZIPInputStream(fileIn);
     StringBuilder fileContent = new StringBuilder();
+    try {
+      GZIPInputStream inputStream = new GZIPInputStream(fileIn);
 
-    // read the data into a StringBuilder and dump it to a JSONObject
-    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-    String line = null;
-    // Neither stream is closed after reading.
-    while ((line = bufferedReader.readLine()) != null) {
-      fileContent.append(line);
+      // read the data into a StringBuilder and dump it to a JSONObject
+      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+      String line = null;
+      while ((line = bufferedReader.readLine()) != null) {
+        fileContent.append(line);
+      }
+    } finally {
+      // The file is closed whether or not it could be read.
+      fileIn.close();
     }
     return new JSONObject(fileContent.toString());
   }

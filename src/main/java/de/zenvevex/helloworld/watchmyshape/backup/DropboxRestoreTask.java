@@ -86,6 +86,8 @@ class DropboxRestoreTask extends AsyncTask<String, Void, String> {
     }
     catch (JSONException e) {
       e.printStackTrace();
+      // A file that doesn't parse restored nothing, or only its settings.
+      return "FAILED";
     }
 
     // Check if something has been downloaded

@@ -82,6 +82,7 @@ public class ShapeDbHelper extends SQLiteOpenHelper {
       // afterward.
       Cursor newShapes = database.query(TABLE_NAME_SHAPE, null, null, null, null, null, null);
       int newCursorSize = newShapes.getCount();
+      newShapes.close();
 
       // transfer data from old format to new format for the database
       if (oldShapes.moveToFirst()) {
@@ -131,6 +132,7 @@ public class ShapeDbHelper extends SQLiteOpenHelper {
       if (newShapes.getCount() == oldCursorSize + newCursorSize) {
         prefs.edit().putString("db_migration", "done").apply();
       }
+      newShapes.close();
       oldShapes.close();
     }
   }

@@ -143,6 +143,8 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
             // set data
             chart.setData(data);
         }
+        // Closed once all rows are read, before the goal and height settings are parsed.
+        gCursor.close();
         // The goal line is added in the units the user typed; it is not converted from kg.
         addWeightGoalLine(chart);
         chart.setDescription(getString(R.string.title_activity_main));
@@ -151,9 +153,6 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
         if (preferences.getBoolean("show_zones",true)) {
             addBmiZones(chart);
         }
-        // Closed only after all rows are read; an exception earlier in this method leaves the
-        // cursor open.
-        gCursor.close();
     }
 
     private void addWeightGoalLine(LineChart chart) {
@@ -204,7 +203,7 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
 
     private void addBmiZones(LineChart chart) {
         // Height is read as centimetres or inches, depending on the unit.
-        float heightM = Float.parseFloat(preferences.getString("height_setting", "-1"));
+        float heightM = Float.parseFloat(preferences.getString("height_setting", "180"));
         final String unit = preferences.getString("unit_list", "metric");
 
         if (unit.equalsIgnoreCase("imperial")){

@@ -340,11 +340,12 @@ public class NewShapeItemFragment extends Fragment
 			final String key) {
 		if (key.equalsIgnoreCase("unit_list")) {
 			// In new-item mode typed values are not converted; only the labels change, on resume.
-			// In edit mode the fields are reloaded from the cursor, which replaces any unsaved
-			// typing.
+			// In edit mode the fields and the date are reloaded from the cursor, which replaces any
+			// unsaved typing or picked date.
 			if (isEditing) {
 				applyUnitLabels();
 				fillFields(); // reload the stored record in the new unit
+				dateButton.setText(dateFormat.format(calendar.getTime()));
 			}
 		}
 	}

@@ -182,9 +182,9 @@ public class ShapeDetailsFragment extends Fragment
 
 			// dateFormat uses the LONG style set in onCreateView.
 			date.setText(dateFormat.format(measures.getDate().getTime()));
-			cursor.close();
 			updateShareIntent(createShareIntent());
 		}
+		cursor.close();
 	}
 
 	/**

@@ -90,7 +90,10 @@ public class ShapeListFragment extends Fragment
 		setHasOptionsMenu(true);
 		final View rootView = inflater.inflate(R.layout.fragment_shape_list, container, false);
 		listView = (ListView) rootView.findViewById(R.id.listview_shape);
-		// This cursor stays open until onDestroy closes it.
+		// A cursor from an earlier view is closed first; this one stays open until onDestroy
+		// closes it.
+		if (cursor != null)
+			cursor.close();
 		cursor = rootView.getContext().getContentResolver().query(
 				ShapeContract.CONTENT_URI, null, null, null,
 				"date DESC");

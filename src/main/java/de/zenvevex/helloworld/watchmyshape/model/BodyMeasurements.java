@@ -168,7 +168,8 @@ public class BodyMeasurements {
             bodyFat = 163.205f * Math.log10(waist + hip - neck)
                     - 97.684f * Math.log10(height) - 104.91211f;
 
-        if (bodyFat <= 0) return -1.0;
+        // NaN, from the logarithm of a non-positive length, is not positive either.
+        if (!(bodyFat > 0)) return -1.0;
         else return round1(bodyFat);
     }
 

@@ -76,6 +76,7 @@ public class RestoreBackupDialogPreference extends DialogPreference {
                 Toast.makeText(getContext(), R.string.backup_restored, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), R.string.backup_restore_failed, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 // An IOException is treated as a missing backup.

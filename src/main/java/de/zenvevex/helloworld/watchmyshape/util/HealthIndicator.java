@@ -131,6 +131,11 @@ public class HealthIndicator {
             }
         }
 
+        // The table covers ages 20 to 79 only; other ages stay undefined.
+        if (upperLimit == 0) {
+            return category;
+        }
+
         if (0 < bodyFat && bodyFat< lowerLimit) {
             category.colorRes = android.R.color.holo_blue_light;
             category.labelRes = R.string.bfp_low;

@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,13 +83,18 @@ public class BackupTest {
     }
 
     @Test
-    public void brokenBackupShowsNoBackupFoundAndChangesNothing() throws Exception {
+    public void brokenBackupsShowAFailureAndChangeNothing() throws Exception {
         backupFile.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(backupFile)) {
             out.write("not a backup".getBytes(StandardCharsets.UTF_8));
         }
         confirm(open(), "restore_backup");
         assertEquals("No backup found", ShadowToast.getTextOfLatestToast());
+        try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(backupFile))) {
+            out.write("not a backup".getBytes(StandardCharsets.UTF_8));
+        }
+        confirm(open(), "restore_backup");
+        assertEquals("Restoring the backup failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("Backup restored"));
         assertEquals(2, query().getCount());
         assertEquals("175", prefs().getString("height_setting", null));

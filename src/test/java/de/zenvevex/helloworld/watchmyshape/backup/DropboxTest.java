@@ -95,12 +95,16 @@ public class DropboxTest {
     }
 
     @Test
-    public void restoreWithNothingStoredFails() throws Exception {
+    public void restoreWithNothingOrABrokenFileStoredFails() throws Exception {
         link();
         tap(activity, "restoreDropbox");
         assertEquals("Restoring the backup failed", ShadowToast.getTextOfLatestToast());
         assertEquals(2, query().getCount());
         assertTrue(Files.notExists(folder.getRoot().toPath().resolve("wms.backup")));
+        Files.write(folder.getRoot().toPath().resolve("wms.backup"), "not a backup".getBytes());
+        tap(activity, "restoreDropbox");
+        assertFalse(ShadowToast.showedToast("Backup restored"));
+        assertEquals("Restoring the backup failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

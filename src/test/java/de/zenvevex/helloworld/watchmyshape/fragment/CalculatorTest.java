@@ -107,6 +107,8 @@ public class CalculatorTest {
         assertEquals("16.2", text(activity, R.id.textViewBodyFat));
         assertEquals("Normal", text(activity, R.id.textViewBodyFatCategoryName));
         assertEquals(activity.getColor(android.R.color.holo_green_light), color(activity, R.id.linearLayoutBodyFat));
+        bodyFat(activity, "180", "38", "85", "95", "15");
+        assertEquals("Undefined", text(activity, R.id.textViewBodyFatCategoryName));
 
         ((RadioButton) activity.findViewById(R.id.radioButtonFemale)).setChecked(true);
         bodyFat(activity, "165", "33", "70", "95", "45");
