@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: local backup and restore from the settings screen. */
+/** Local backup and restore from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

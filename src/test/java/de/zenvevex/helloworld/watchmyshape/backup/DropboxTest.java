@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: linking Dropbox, backing up to it and restoring from it, through the stand-in. */
+/** Linking Dropbox, backing up to it and restoring from it, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: records and settings carried over from the old store on first creation. */
+/** Records and settings carried over from the old store on first creation. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 

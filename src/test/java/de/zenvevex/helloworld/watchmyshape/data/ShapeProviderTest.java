@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the content provider. */
+/** The content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ShapeProviderTest {
 

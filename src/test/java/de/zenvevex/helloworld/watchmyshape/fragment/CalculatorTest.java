@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 7 and 8: the BMI and body-fat calculators. */
+/** The BMI and body-fat calculators. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

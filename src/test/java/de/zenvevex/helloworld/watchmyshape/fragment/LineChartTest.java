@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the chart. */
+/** The chart. */
 @RunWith(RobolectricTestRunner.class)
 public class LineChartTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: the new-record and edit screen. */
+/** The new-record and edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewShapeItemTest {
 

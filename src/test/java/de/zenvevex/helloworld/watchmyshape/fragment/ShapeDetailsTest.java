@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the record details. */
+/** The record details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPackageMonitorHost.class)
 public class ShapeDetailsTest {

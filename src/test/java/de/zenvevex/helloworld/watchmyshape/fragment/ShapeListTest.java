@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the records list. */
+/** The records list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShapeListTest {
 
