@@ -67,65 +67,63 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
         final String unit = preferences.getString("unit_list", "metric");
         // Height comes from settings in the user's unit; a non-numeric value throws
         // NumberFormatException.
-        final Double height = Double.parseDouble(preferences.getString("height_setting", "180"));
+        final double height = Double.parseDouble(preferences.getString("height_setting", "180"));
         final String gender = preferences.getString("gender_list", "male");
         final ArrayList<String> xVals = new ArrayList<>();
-        final ArrayList<Entry> vals1 = new ArrayList<>();
-        final ArrayList<Entry> vals2 = new ArrayList<>();
-        final ArrayList<Entry> vals3 = new ArrayList<>();
-        double value2;
-        double value3;
-        double value1;
+        final ArrayList<Entry> weightVals = new ArrayList<>();
+        final ArrayList<Entry> bodyFatVals = new ArrayList<>();
+        final ArrayList<Entry> bmiVals = new ArrayList<>();
+        double bodyFat;
+        double bmi;
+        double weight;
 
         /*get data from Storage*/
-        Cursor gCursor = chartView.getContext().getContentResolver().query(ShapeContract.CONTENT_URI, null, null, null,
+        Cursor cursor = chartView.getContext().getContentResolver().query(ShapeContract.CONTENT_URI, null, null, null,
                 "date ASC");
 
-        // The result of this call is discarded.
-        gCursor.getCount();
         // With no rows, no data is set, but the goal line, description and optional zones are
         // still applied below.
-        if (gCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
 
-                BodyMeasurements bm = new BodyMeasurements(gCursor);
+                BodyMeasurements bm = new BodyMeasurements(cursor);
 
                 Date date = bm.getDate().getTime();
                 // Stored weight is in kg; any unit other than "metric" is plotted in pounds.
                 if (unit.equalsIgnoreCase("metric"))
                 {
-                    value1 = bm.getWeight();
+                    weight = bm.getWeight();
                 } else {
-                    value1 = BodyMeasurements.kgToLb(bm.getWeight());
+                    weight = BodyMeasurements.kgToLb(bm.getWeight());
                 }
 
                 // maxWeight is an instance field and is never reset, so it keeps the highest value
                 // across reloads.
-                maxWeight = (maxWeight<value1) ? value1 : maxWeight;
+                maxWeight = (maxWeight<weight) ? weight : maxWeight;
 
-                xVals.add(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(date));
-                value2 = bm.bodyFat(height, gender, unit);
-                value3 = bm.bmi(height, unit);
+                xVals.add(DateFormat.getDateInstance(DateFormat.SHORT).format(date));
+                bodyFat = bm.bodyFat(height, gender, unit);
+                bmi = bm.bmi(height, unit);
 
                 // A non-positive body fat is plotted as NaN so that point is left out while its x
                 // index stays aligned with the other series.
-                if (value2 > 0) {
+                if (bodyFat > 0) {
                     // Each x index is the position of the date label just added, so all three
                     // series share the same x positions.
-                    vals2.add(new Entry((float) value2, xVals.size() - 1));
+                    bodyFatVals.add(new Entry((float) bodyFat, xVals.size() - 1));
                 } else {
-                    vals2.add(new Entry(Float.NaN, xVals.size() - 1));
+                    bodyFatVals.add(new Entry(Float.NaN, xVals.size() - 1));
                 }
-                vals1.add(new Entry((float) value1, xVals.size() - 1));
-                vals3.add(new Entry((float) value3, xVals.size() - 1));
+                weightVals.add(new Entry((float) weight, xVals.size() - 1));
+                bmiVals.add(new Entry((float) bmi, xVals.size() - 1));
 
 
-            } while (gCursor.moveToNext());
+            } while (cursor.moveToNext());
 
 
-            LineDataSet setWeight = new LineDataSet(vals1, getString(R.string.label_weight));
-            LineDataSet setBMI = new LineDataSet(vals3, getString(R.string.label_bmi));
-            LineDataSet setFat = new LineDataSet(vals2, getString(R.string.label_bodyfat));
+            LineDataSet setWeight = new LineDataSet(weightVals, getString(R.string.label_weight));
+            LineDataSet setBMI = new LineDataSet(bmiVals, getString(R.string.label_bmi));
+            LineDataSet setFat = new LineDataSet(bodyFatVals, getString(R.string.label_bodyfat));
             styleDataSet(setWeight, R.color.fab_material_green_500);
             styleDataSet(setBMI, R.color.fab_material_amber_500);
             styleDataSet(setFat, R.color.fab_material_blue_500);
@@ -144,7 +142,7 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
             chart.setData(data);
         }
         // Closed once all rows are read, before the goal and height settings are parsed.
-        gCursor.close();
+        cursor.close();
         // The goal line is added in the units the user typed; it is not converted from kg.
         addWeightGoalLine(chart);
         chart.setDescription(getString(R.string.title_activity_main));
@@ -183,21 +181,21 @@ public class LineChartFragment extends Fragment implements SharedPreferences.OnS
         dataSet.setFillColor(getResources().getColor(color));
     }
 
-    private void addCategoryLine(Map.Entry<Float, Integer> map, float heightM, LineChart chart){
+    private void addCategoryLine(Map.Entry<Float, Integer> category, float heightM, LineChart chart){
         // Converts each BMI threshold to a weight at the user's height so it sits on the weight
         // axis.
-        float weight = weightFromBmi(map.getKey(), heightM);
+        float weight = weightFromBmi(category.getKey(), heightM);
         Log.d("CALCULATED WEIGHT: ", ""+weight);
-        LimitLine ll2 = new LimitLine(weight, getString(map.getValue()));
-        ll2.setLabelPosition(LimitLabelPosition.POS_LEFT);
-        ll2.setTextSize(9f);
-        ll2.setLineWidth(1f);
-        ll2.enableDashedLine(10f, 10f, 0f);
-        ll2.setLineColor(getResources().getColor(HealthIndicator.bmiColor(map.getKey())));
-        ll2.setTextColor(getResources().getColor(HealthIndicator.bmiColor(map.getKey())));
+        LimitLine categoryLine = new LimitLine(weight, getString(category.getValue()));
+        categoryLine.setLabelPosition(LimitLabelPosition.POS_LEFT);
+        categoryLine.setTextSize(9f);
+        categoryLine.setLineWidth(1f);
+        categoryLine.enableDashedLine(10f, 10f, 0f);
+        categoryLine.setLineColor(getResources().getColor(HealthIndicator.bmiColor(category.getKey())));
+        categoryLine.setTextColor(getResources().getColor(HealthIndicator.bmiColor(category.getKey())));
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.addLimitLine(ll2);
+        leftAxis.addLimitLine(categoryLine);
         leftAxis.setDrawLimitLinesBehindData(true);
     }
 
