@@ -15,7 +15,7 @@ class AdapterSetupTask implements Runnable {
     }
 
     /**
-     * Built from the fragment's current shapes at run time, so the list reflects whatever was
+     * Built from the fragment's current cursor at run time, so the list reflects whatever was
      * loaded before this task was posted.
      */
     @Override

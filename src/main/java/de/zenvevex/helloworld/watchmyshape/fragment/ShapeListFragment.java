@@ -55,8 +55,7 @@ public class ShapeListFragment extends Fragment
 			// The selected position is taken as an index into the cursor rows, which are ordered
 			// by date descending.
 			cursor.moveToPosition(selection.position);
-			final long id;
-			id = cursor.getLong(cursor.getColumnIndex("_id"));
+			final long id = cursor.getLong(cursor.getColumnIndex("_id"));
 			final String uriString =
 					ShapeContract.buildUriForId(id).toString();
 			Log.d("URI: ", uriString);
@@ -72,14 +71,11 @@ public class ShapeListFragment extends Fragment
 		else {
 			Log.d("Delete item at: ", "" + selection.position);
 			cursor.moveToPosition(selection.position);
-			String[] whereArgs = null;
-			int deleteId;
-			deleteId = cursor.getInt(
+			int deleteId = cursor.getInt(
 					cursor.getColumnIndex("_id"));
-			final String where;
-			where = "_id=" + deleteId;
+			final String where = "_id=" + deleteId;
 			final ContentResolver res = listView.getContext().getContentResolver();
-			final int deleted = res.delete(ShapeContract.CONTENT_URI, where, whereArgs);
+			final int deleted = res.delete(ShapeContract.CONTENT_URI, where, null);
 			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), "deleted amount: " + deleted, Toast.LENGTH_SHORT).show();
 		}
@@ -125,7 +121,6 @@ public class ShapeListFragment extends Fragment
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// No menu items are handled here; every selection goes to the superclass.
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -143,6 +138,5 @@ public class ShapeListFragment extends Fragment
 		super.onStart();
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
-		if (selection != null) {}
 	}
 }
