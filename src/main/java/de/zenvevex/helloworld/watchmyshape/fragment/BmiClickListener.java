@@ -23,7 +23,7 @@ class BmiClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(final View arg0)
+	public void onClick(final View v)
 	{
 		final ArrayList<EditText> fields = new ArrayList<EditText>();
 		fields.add(fragment.heightInput);

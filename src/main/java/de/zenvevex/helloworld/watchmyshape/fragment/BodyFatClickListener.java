@@ -35,11 +35,10 @@ class BodyFatClickListener implements View.OnClickListener
 
 		if (!isEmptyField) {
 			// read values from EditTexts
-			final double height, neck, waist, hip;
-			height = Double.parseDouble(fragment.heightInput.getText().toString());
-			neck = Double.parseDouble(fragment.neckInput.getText().toString());
-			waist = Double.parseDouble(fragment.waistInput.getText().toString());
-			hip = Double.parseDouble(fragment.hipInput.getText().toString());
+			final double height = Double.parseDouble(fragment.heightInput.getText().toString());
+			final double neck = Double.parseDouble(fragment.neckInput.getText().toString());
+			final double waist = Double.parseDouble(fragment.waistInput.getText().toString());
+			final double hip = Double.parseDouble(fragment.hipInput.getText().toString());
 			// Age is stored on the fragment but not passed to calculateBodyFat.
 			fragment.age = Integer.parseInt(fragment.ageInput.getText().toString());
 			fragment.gender = fragment.femaleButton.isChecked() ? "female" : "male";

@@ -105,37 +105,35 @@ public class NewShapeItemFragment extends Fragment
 
 	// Set view parameters to the information in the data record
 	private void fillFields() {
-		final String unit;
-		unit = preferences.getString("unit_list", "metric");
+		final String unit = preferences.getString("unit_list", "metric");
 
 		// The cursor must be non-null, as set up by loadIntentData, and only its first row is
 		// read. The input fields and preferences must already be bound.
 		cursor.moveToFirst();
-		final BodyMeasurements set = new BodyMeasurements(cursor);
+		final BodyMeasurements measures = new BodyMeasurements(cursor);
 
 		// The stored date replaces today's date; the date button is labelled from calendar only
 		// after this method returns.
-		calendar = set.getDate();
+		calendar = measures.getDate();
 		// Populate the record fields in the view
 		if (unit.equalsIgnoreCase("imperial")) { // imperial system
-			neckInput.setText(Double.toString(round1(cmToInches(set.getNeck()))));
-			bustInput.setText(Double.toString(round1(cmToInches(set.getBust()))));
-			waistInput.setText(Double.toString(round1(cmToInches(set.getWaist()))));
-			hipInput.setText(Double.toString(round1(cmToInches(set.getHip()))));
-			weightInput.setText(Double.toString(round1(kgToLb(set.getWeight()))));
+			neckInput.setText(Double.toString(round1(cmToInches(measures.getNeck()))));
+			bustInput.setText(Double.toString(round1(cmToInches(measures.getBust()))));
+			waistInput.setText(Double.toString(round1(cmToInches(measures.getWaist()))));
+			hipInput.setText(Double.toString(round1(cmToInches(measures.getHip()))));
+			weightInput.setText(Double.toString(round1(kgToLb(measures.getWeight()))));
 		} else { // default metric system
-			neckInput.setText(Double.toString(set.getNeck()));
-			bustInput.setText(Double.toString(set.getBust()));
-			waistInput.setText(Double.toString(set.getWaist()));
-			hipInput.setText(Double.toString(set.getHip()));
-			weightInput.setText(Double.toString(set.getWeight()));
+			neckInput.setText(Double.toString(measures.getNeck()));
+			bustInput.setText(Double.toString(measures.getBust()));
+			waistInput.setText(Double.toString(measures.getWaist()));
+			hipInput.setText(Double.toString(measures.getHip()));
+			weightInput.setText(Double.toString(measures.getWeight()));
 		}
 	}
 
 	// convert stored parameters to metric system (cm & kg)
 	private void convertToMetric(final ContentValues vals) {
-		final String unit;
-		unit = preferences.getString("unit_list", "metric");
+		final String unit = preferences.getString("unit_list", "metric");
 		// In metric mode the field strings from saveItem are left as they are. In imperial mode
 		// each key that holds a number is overwritten in place with its metric value.
 		if (unit.equalsIgnoreCase("imperial")) { // imperial system
@@ -225,7 +223,6 @@ public class NewShapeItemFragment extends Fragment
 			// clearTime clears the time of the calendar field itself, so the record stores
 			// midnight of the chosen day.
 			newRecord.put("date", clearTime(calendar).getTimeInMillis());
-			final String uriString = ShapeContract.CONTENT_URI.toString();
 			// Runs after every key is put, so imperial entries reach the provider already
 			// converted to cm and kg.
 			convertToMetric(newRecord);
@@ -239,7 +236,7 @@ public class NewShapeItemFragment extends Fragment
 			} else {
 				// insert new item
 				ContentResolver res = rootView.getContext().getContentResolver();
-				res.insert(Uri.parse(uriString), newRecord);
+				res.insert(ShapeContract.CONTENT_URI, newRecord);
 				Toast.makeText(getView().getContext(), R.string.message_item_saved, Toast.LENGTH_SHORT)
 						.show();
 				NavUtils.navigateUpFromSameTask(getActivity());
@@ -249,21 +246,19 @@ public class NewShapeItemFragment extends Fragment
 
 	// modify unit labels according to settings
 	private void applyUnitLabels() {
-		final View view = rootView;
-		final String unit;
-		unit = preferences.getString("unit_list", "metric");
+		final String unit = preferences.getString("unit_list", "metric");
 		if (unit.equalsIgnoreCase("imperial")) {
-			((TextView) view.findViewById(R.id.textViewUnitLenght1)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitLenght2)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitLenght3)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitLenght4)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitWeight1)).setText(R.string.lbs);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght1)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght2)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght3)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght4)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitWeight1)).setText(R.string.lbs);
 		} else {
-			((TextView) view.findViewById(R.id.textViewUnitLenght1)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitLenght2)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitLenght3)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitLenght4)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitWeight1)).setText(R.string.kg);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght1)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght2)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght3)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght4)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitWeight1)).setText(R.string.kg);
 		}
 	}
 

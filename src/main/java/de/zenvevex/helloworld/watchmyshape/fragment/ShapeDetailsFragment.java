@@ -81,13 +81,12 @@ public class ShapeDetailsFragment extends Fragment
 	}
 
 	private void updateShareIntent(Intent shareIntent) {
-		if ((shareProvider != null))
+		if (shareProvider != null)
 			shareProvider.setShareIntent(shareIntent);
 	}
 
 	private void populateDetails(View rootView) {
-		final String unit;
-		unit = preferences.getString("unit_list", "metric");
+		final String unit = preferences.getString("unit_list", "metric");
 		final String gender = preferences.getString("gender_list", "male");
 		final Intent intent = this.getActivity().getIntent();
 
@@ -165,8 +164,7 @@ public class ShapeDetailsFragment extends Fragment
 			bmiColor.setBackgroundResource(
 					HealthIndicator.bmiColor((float) measures.bmi(height, unit)));
 
-			final double bf;
-			bf = measures.bodyFat(height, gender, unit);
+			final double bf = measures.bodyFat(height, gender, unit);
 			// Only a positive body-fat value is written, so otherwise the previous text stays.
 			if (bf > 0)
 				bodyFat.setText(Double.toString(bf));
@@ -191,19 +189,17 @@ public class ShapeDetailsFragment extends Fragment
 	 * Sets only the four length labels; the weight label is set in populateDetails.
 	 */
 	private void applyUnitLabels() {
-		final View view = rootView;
-		final String unit;
-		unit = preferences.getString("unit_list", "metric");
+		final String unit = preferences.getString("unit_list", "metric");
 		if (unit.equalsIgnoreCase("imperial")) {
-			((TextView) view.findViewById(R.id.textViewUnitLenght1)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitLenght2)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitLenght3)).setText(R.string.inch);
-			((TextView) view.findViewById(R.id.textViewUnitLenght4)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght1)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght2)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght3)).setText(R.string.inch);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght4)).setText(R.string.inch);
 		} else {
-			((TextView) view.findViewById(R.id.textViewUnitLenght1)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitLenght2)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitLenght3)).setText(R.string.cm);
-			((TextView) view.findViewById(R.id.textViewUnitLenght4)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght1)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght2)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght3)).setText(R.string.cm);
+			((TextView) rootView.findViewById(R.id.textViewUnitLenght4)).setText(R.string.cm);
 		}
 	}
 
