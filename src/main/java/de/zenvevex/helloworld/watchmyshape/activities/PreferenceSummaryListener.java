@@ -27,8 +27,7 @@ final class PreferenceSummaryListener implements
 							: null);
 
 		} else if (preference instanceof RingtonePreference) {
-			if (TextUtils.isEmpty(stringValue)) {
-			} else {
+			if (!TextUtils.isEmpty(stringValue)) {
 				Ringtone ringtone = RingtoneManager.getRingtone(preference.getContext(),
 						Uri.parse(stringValue));
 

@@ -170,9 +170,6 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onBuildHeaders(List<Header> target) {
-		if (!useSinglePane(this)) {
-
-		}
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -47,7 +47,7 @@ class DropboxRestoreTask extends AsyncTask<String, Void, String> {
   }
 
   protected void showResult(String result) {
-    String toastMessage = result;
+    String toastMessage;
     // Only "OK" counts as success; any other result shows the failure message.
     if(result.equalsIgnoreCase("OK")) {
       toastMessage = owner.context.getResources().getString(R.string.backup_restored);

@@ -49,7 +49,7 @@ class DropboxUploadTask extends AsyncTask<String, Void, String> {
   }
 
   protected void showResult(String result) {
-    String toastMessage = result;
+    String toastMessage;
     // Any result other than "OK" shows the generic failure message.
     if(result.equalsIgnoreCase("OK")) {
       toastMessage = owner.context.getString(R.string.dropbox_backup_successful);

@@ -25,11 +25,8 @@ public class DateUtils {
     // Time.set fills in gmtoff for the default time zone, so the day boundary is local, not UTC.
     Time time = new Time();
     time.set(date);
-    long julianDay;
-    long gmtoff = time.gmtoff;
-    julianDay = Time.getJulianDay(date, gmtoff);
+    int julianDay = Time.getJulianDay(date, time.gmtoff);
     // setJulianDay moves the time to local midnight of that day and returns it in milliseconds.
-    julianDay = time.setJulianDay((int) julianDay);
-    return julianDay;
+    return time.setJulianDay(julianDay);
   }
 }

@@ -108,7 +108,7 @@ public class DatePickerDialogPreference extends DialogPreference {
                     datePicker.getDayOfMonth()
             );
 
-            Long time = calendar.getTimeInMillis();
+            long time = calendar.getTimeInMillis();
             // The new value is persisted and the summary refreshed only if a registered listener
             // accepts it.
             if (callChangeListener(time)) {
